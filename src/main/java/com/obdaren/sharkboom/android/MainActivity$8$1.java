@@ -1,0 +1,34 @@
+package com.obdaren.sharkboom.android;
+
+import com.obdaren.sharkboom.android.util.Purchase;
+
+class MainActivity$8$1
+  implements Runnable
+{
+  final MainActivity$8 outer;
+  final Purchase consumingPurchase;
+  
+  MainActivity$8$1(MainActivity$8 outer, Purchase consumingPurchase)
+  {
+    this.outer = outer;
+    this.consumingPurchase = consumingPurchase;
+  }
+  
+  // Consumes the purchase only when the billing helper is set up, not disposed and idle.
+  @Override
+  public void run()
+  {
+    // The null check must stay first, because && short-circuits and every later call on the helper
+    // depends on it. Both boolean accessors must also return true.
+    if ((MainActivity._access$500(this.outer.this$0) != null) && (!MainActivity._access$500(this.outer.this$0).isDisposed()) && (MainActivity._access$500(this.outer.this$0).isSetupDone()) && (this.consumingPurchase != null)
+        && (MainActivity._access$000(this.outer.this$0)) && (MainActivity._access$400(this.outer.this$0)) && (!MainActivity._access$500(this.outer.this$0).isAsyncProcessing())) {
+      try
+      {
+        // Any exception is swallowed without logging, so a failed consume just leaves the purchase
+        // unconsumed.
+        MainActivity._access$500(this.outer.this$0).consumeAsync(this.consumingPurchase, MainActivity._access$1600(this.outer.this$0));
+      }
+      catch (IllegalStateException localIllegalStateException) {}catch (Exception localException) {}
+    }
+  }
+}
