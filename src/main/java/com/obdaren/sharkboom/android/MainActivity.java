@@ -1,0 +1,71 @@
+package com.obdaren.sharkboom.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+import com.obdaren.sharkboom.android.util.IabHelper;
+
+public class MainActivity
+  extends Activity
+{
+  final String TAG = "MainActivity";
+  IabHelper mHelper;
+  boolean mBillingSetupDone;
+  boolean mInForeground;
+  final IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new MainActivity$3(this);
+  
+  static boolean _access$000(MainActivity activity)
+  {
+    return activity.mBillingSetupDone;
+  }
+  
+  static boolean _access$400(MainActivity activity)
+  {
+    return activity.mInForeground;
+  }
+  
+  static IabHelper _access$500(MainActivity activity)
+  {
+    return activity.mHelper;
+  }
+  
+  static IabHelper.OnConsumeFinishedListener _access$1600(MainActivity activity)
+  {
+    return activity.mConsumeFinishedListener;
+  }
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    runOnUiThread(new MainActivity$1(this));
+    this.mHelper = new IabHelper(this);
+    this.mHelper.startSetup(new MainActivity$2(this));
+  }
+  
+  // Reads the owned purchases; MainActivity$8 consumes them.
+  void queryOwnedPurchases()
+  {
+    this.mHelper.queryInventoryAsync(new MainActivity$8(this));
+  }
+  
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    this.mInForeground = true;
+  }
+  
+  @Override
+  protected void onPause()
+  {
+    this.mInForeground = false;
+    super.onPause();
+  }
+  
+  @Override
+  protected void onDestroy()
+  {
+    this.mHelper.dispose();
+    super.onDestroy();
+  }
+}
