@@ -28,6 +28,7 @@ public class RunMainActivity
         new ComponentName("com.android.vending", InAppBillingService.class.getName()), service);
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     MainActivity activity = controller.get();
+    // start-up is through when billing setup failed, or when the helper has nothing left to do
     idleUntil(() -> !MainActivity._access$000(activity) || !MainActivity._access$500(activity).isAsyncProcessing());
     return controller;
   }

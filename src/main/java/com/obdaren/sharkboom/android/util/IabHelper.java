@@ -33,9 +33,9 @@ public class IabHelper
     void onConsumeFinished(Purchase purchase, IabResult result);
   }
   
-  public static final int BILLING_RESPONSE_RESULT_OK = 0;
-  public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-  public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
+  static final int BILLING_RESPONSE_RESULT_OK = 0;
+  static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+  static final int BILLING_RESPONSE_RESULT_ERROR = 6;
   static final int API_VERSION = 3;
   static final String ITEM_TYPE_INAPP = "inapp";
   static final String BILLING_SERVICE_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
