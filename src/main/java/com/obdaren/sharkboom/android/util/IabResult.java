@@ -12,11 +12,6 @@ public class IabResult
     this.message = message;
   }
   
-  public int getResponse()
-  {
-    return this.response;
-  }
-  
   public boolean isSuccess()
   {
     return this.response == IabHelper.BILLING_RESPONSE_RESULT_OK;
