@@ -20,13 +20,13 @@ class MainActivity$8$1
   {
     // The null check must stay first, because && short-circuits and every later call on the helper
     // depends on it. Both boolean accessors must also return true.
-    if ((MainActivity._access$500(this.outer.this$0) != null) && (!MainActivity._access$500(this.outer.this$0).isDisposed()) && (MainActivity._access$500(this.outer.this$0).isSetupDone()) && (this.consumingPurchase != null)
-        && (MainActivity._access$000(this.outer.this$0)) && (MainActivity._access$400(this.outer.this$0)) && (!MainActivity._access$500(this.outer.this$0).isAsyncProcessing())) {
+    if ((MainActivity.getHelper(this.outer.this$0) != null) && (!MainActivity.getHelper(this.outer.this$0).isDisposed()) && (MainActivity.getHelper(this.outer.this$0).isSetupDone()) && (this.consumingPurchase != null)
+        && (MainActivity.isBillingSetupDone(this.outer.this$0)) && (MainActivity.isInForeground(this.outer.this$0)) && (!MainActivity.getHelper(this.outer.this$0).isAsyncProcessing())) {
       try
       {
         // Any exception is swallowed without logging, so a failed consume just leaves the purchase
         // unconsumed.
-        MainActivity._access$500(this.outer.this$0).consumeAsync(this.consumingPurchase, MainActivity._access$1600(this.outer.this$0));
+        MainActivity.getHelper(this.outer.this$0).consumeAsync(this.consumingPurchase, MainActivity.getConsumeFinishedListener(this.outer.this$0));
       }
       catch (IllegalStateException localIllegalStateException) {}catch (Exception localException) {}
     }

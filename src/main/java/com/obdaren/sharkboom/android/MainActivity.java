@@ -13,22 +13,22 @@ public class MainActivity
   boolean mInForeground;
   final IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new MainActivity$3(this);
   
-  static boolean _access$000(MainActivity activity)
+  static boolean isBillingSetupDone(MainActivity activity)
   {
     return activity.mBillingSetupDone;
   }
   
-  static boolean _access$400(MainActivity activity)
+  static boolean isInForeground(MainActivity activity)
   {
     return activity.mInForeground;
   }
   
-  static IabHelper _access$500(MainActivity activity)
+  static IabHelper getHelper(MainActivity activity)
   {
     return activity.mHelper;
   }
   
-  static IabHelper.OnConsumeFinishedListener _access$1600(MainActivity activity)
+  static IabHelper.OnConsumeFinishedListener getConsumeFinishedListener(MainActivity activity)
   {
     return activity.mConsumeFinishedListener;
   }

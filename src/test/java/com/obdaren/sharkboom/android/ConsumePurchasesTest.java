@@ -56,7 +56,7 @@ public class ConsumePurchasesTest
   {
     MainActivity activity = RunMainActivity.start(this.service).get();
     consume(activity, "gems_100", "not-owned");
-    RunMainActivity.idleUntil(() -> !MainActivity._access$500(activity).isAsyncProcessing());
+    RunMainActivity.idleUntil(() -> !MainActivity.getHelper(activity).isAsyncProcessing());
     assertTrue(logged(Log.DEBUG, "Consume of gems_100 failed: Consume of gems_100 (response 8)"));
   }
   
@@ -66,7 +66,7 @@ public class ConsumePurchasesTest
   {
     ActivityController<MainActivity> controller = RunMainActivity.start(this.service);
     MainActivity activity = controller.get();
-    IabHelper helper = MainActivity._access$500(activity);
+    IabHelper helper = MainActivity.getHelper(activity);
     this.service.addPurchase("gems_100", "token-1");
     
     helper.queryInventoryAsync((result, purchases) -> {});
@@ -88,7 +88,7 @@ public class ConsumePurchasesTest
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     RunMainActivity.idleUntil(() -> true);
     assertTrue(logged(Log.ERROR, "Problem setting up in-app billing: Billing service unavailable (response 3)"));
-    assertFalse(MainActivity._access$000(activity));
-    assertFalse(MainActivity._access$500(activity).isAsyncProcessing());
+    assertFalse(MainActivity.isBillingSetupDone(activity));
+    assertFalse(MainActivity.getHelper(activity).isAsyncProcessing());
   }
 }

@@ -29,7 +29,7 @@ public class RunMainActivity
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     MainActivity activity = controller.get();
     // start-up is through when billing setup failed, or when the helper has nothing left to do
-    idleUntil(() -> !MainActivity._access$000(activity) || !MainActivity._access$500(activity).isAsyncProcessing());
+    idleUntil(() -> !MainActivity.isBillingSetupDone(activity) || !MainActivity.getHelper(activity).isAsyncProcessing());
     return controller;
   }
   
@@ -59,6 +59,6 @@ public class RunMainActivity
     ShadowLog.stream = System.out;
     MainActivity activity = start(new InAppBillingService()).get();
     System.out.println("MainActivity started as " + activity.getPackageName()
-        + "; billing set up: " + MainActivity._access$000(activity));
+        + "; billing set up: " + MainActivity.isBillingSetupDone(activity));
   }
 }
