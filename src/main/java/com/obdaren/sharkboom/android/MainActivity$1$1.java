@@ -18,7 +18,7 @@ class MainActivity$1$1
   @Override
   public void uncaughtException(Thread thread, Throwable ex)
   {
-    Log.e(this.outer.this$0.TAG, "thread(" + thread.getId() + ")[" + thread.getName() + "] uncaught error:" + ex.getMessage(), ex);
+    Log.e(this.outer.activity.TAG, "thread(" + thread.getId() + ")[" + thread.getName() + "] uncaught error:" + ex.getMessage(), ex);
     // handler may be null when none was installed before; then the error is only logged and
     // nothing else handles it.
     if (this.handler != null) {

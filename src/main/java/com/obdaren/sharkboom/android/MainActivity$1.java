@@ -3,11 +3,11 @@ package com.obdaren.sharkboom.android;
 class MainActivity$1
   implements Runnable
 {
-  final MainActivity this$0;
+  final MainActivity activity;
   
-  MainActivity$1(MainActivity this$0)
+  MainActivity$1(MainActivity activity)
   {
-    this.this$0 = this$0;
+    this.activity = activity;
   }
   
   // Puts the logging handler in front of the one installed before.

@@ -7,11 +7,11 @@ import com.obdaren.sharkboom.android.util.IabResult;
 class MainActivity$2
   implements IabHelper.OnIabSetupFinishedListener
 {
-  final MainActivity this$0;
+  final MainActivity activity;
   
-  MainActivity$2(MainActivity this$0)
+  MainActivity$2(MainActivity activity)
   {
-    this.this$0 = this$0;
+    this.activity = activity;
   }
   
   // Once billing is set up, the owned purchases are read and consumed.
@@ -19,10 +19,10 @@ class MainActivity$2
   public void onIabSetupFinished(IabResult result)
   {
     if (!result.isSuccess()) {
-      Log.e(this.this$0.TAG, "Problem setting up in-app billing: " + result);
+      Log.e(this.activity.TAG, "Problem setting up in-app billing: " + result);
       return;
     }
-    this.this$0.mBillingSetupDone = true;
-    this.this$0.queryOwnedPurchases();
+    this.activity.mBillingSetupDone = true;
+    this.activity.queryOwnedPurchases();
   }
 }

@@ -20,13 +20,13 @@ class MainActivity$8$1
   {
     // The null check must stay first, because && short-circuits and every later call on the helper
     // depends on it. Both boolean accessors must also return true.
-    if ((MainActivity.getHelper(this.outer.this$0) != null) && (!MainActivity.getHelper(this.outer.this$0).isDisposed()) && (MainActivity.getHelper(this.outer.this$0).isSetupDone()) && (this.consumingPurchase != null)
-        && (MainActivity.isBillingSetupDone(this.outer.this$0)) && (MainActivity.isInForeground(this.outer.this$0)) && (!MainActivity.getHelper(this.outer.this$0).isAsyncProcessing())) {
+    if ((MainActivity.getHelper(this.outer.activity) != null) && (!MainActivity.getHelper(this.outer.activity).isDisposed()) && (MainActivity.getHelper(this.outer.activity).isSetupDone()) && (this.consumingPurchase != null)
+        && (MainActivity.isBillingSetupDone(this.outer.activity)) && (MainActivity.isInForeground(this.outer.activity)) && (!MainActivity.getHelper(this.outer.activity).isAsyncProcessing())) {
       try
       {
         // Any exception is swallowed without logging, so a failed consume just leaves the purchase
         // unconsumed.
-        MainActivity.getHelper(this.outer.this$0).consumeAsync(this.consumingPurchase, MainActivity.getConsumeFinishedListener(this.outer.this$0));
+        MainActivity.getHelper(this.outer.activity).consumeAsync(this.consumingPurchase, MainActivity.getConsumeFinishedListener(this.outer.activity));
       }
       catch (IllegalStateException localIllegalStateException) {}catch (Exception localException) {}
     }

@@ -9,11 +9,11 @@ import java.util.List;
 class MainActivity$8
   implements IabHelper.QueryInventoryFinishedListener
 {
-  final MainActivity this$0;
+  final MainActivity activity;
   
-  MainActivity$8(MainActivity this$0)
+  MainActivity$8(MainActivity activity)
   {
-    this.this$0 = this$0;
+    this.activity = activity;
   }
   
   // Hands each owned purchase to the UI thread to be consumed.
@@ -21,11 +21,11 @@ class MainActivity$8
   public void onQueryInventoryFinished(IabResult result, List<Purchase> purchases)
   {
     if (!result.isSuccess()) {
-      Log.e(this.this$0.TAG, "Failed to query owned purchases: " + result);
+      Log.e(this.activity.TAG, "Failed to query owned purchases: " + result);
       return;
     }
     for (Purchase purchase : purchases) {
-      this.this$0.runOnUiThread(new MainActivity$8$1(this, purchase));
+      this.activity.runOnUiThread(new MainActivity$8$1(this, purchase));
     }
   }
 }
