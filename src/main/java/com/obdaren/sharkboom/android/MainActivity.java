@@ -11,7 +11,7 @@ public class MainActivity
   IabHelper mHelper;
   boolean mBillingSetupDone;
   boolean mInForeground;
-  final IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new MainActivity$3(this);
+  final IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new ConsumeFinishedListener(this);
   
   static boolean isBillingSetupDone(MainActivity activity)
   {
@@ -37,15 +37,15 @@ public class MainActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    runOnUiThread(new MainActivity$1(this));
+    runOnUiThread(new UncaughtErrorLoggerInstaller(this));
     this.mHelper = new IabHelper(this);
-    this.mHelper.startSetup(new MainActivity$2(this));
+    this.mHelper.startSetup(new BillingSetupListener(this));
   }
   
-  // Reads the owned purchases; MainActivity$8 consumes them.
+  // Reads the owned purchases; OwnedPurchasesListener hands each on to be consumed.
   void queryOwnedPurchases()
   {
-    this.mHelper.queryInventoryAsync(new MainActivity$8(this));
+    this.mHelper.queryInventoryAsync(new OwnedPurchasesListener(this));
   }
   
   @Override

@@ -36,7 +36,7 @@ public class ConsumePurchasesTest
     throws Exception
   {
     Purchase purchase = new Purchase("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"" + token + "\"}");
-    new MainActivity$8$1(new MainActivity$8(activity), purchase).run();
+    new ConsumePurchaseTask(new OwnedPurchasesListener(activity), purchase).run();
   }
   
   @Test

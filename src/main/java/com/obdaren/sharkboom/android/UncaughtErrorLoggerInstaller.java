@@ -1,11 +1,11 @@
 package com.obdaren.sharkboom.android;
 
-class MainActivity$1
+class UncaughtErrorLoggerInstaller
   implements Runnable
 {
   final MainActivity activity;
   
-  MainActivity$1(MainActivity activity)
+  UncaughtErrorLoggerInstaller(MainActivity activity)
   {
     this.activity = activity;
   }
@@ -14,6 +14,6 @@ class MainActivity$1
   @Override
   public void run()
   {
-    Thread.setDefaultUncaughtExceptionHandler(new MainActivity$1$1(this, Thread.getDefaultUncaughtExceptionHandler()));
+    Thread.setDefaultUncaughtExceptionHandler(new UncaughtErrorLogger(this, Thread.getDefaultUncaughtExceptionHandler()));
   }
 }

@@ -4,12 +4,12 @@ import android.util.Log;
 import com.obdaren.sharkboom.android.util.IabHelper;
 import com.obdaren.sharkboom.android.util.IabResult;
 
-class MainActivity$2
+class BillingSetupListener
   implements IabHelper.OnIabSetupFinishedListener
 {
   final MainActivity activity;
   
-  MainActivity$2(MainActivity activity)
+  BillingSetupListener(MainActivity activity)
   {
     this.activity = activity;
   }

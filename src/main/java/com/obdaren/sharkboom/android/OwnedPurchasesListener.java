@@ -6,12 +6,12 @@ import com.obdaren.sharkboom.android.util.IabResult;
 import com.obdaren.sharkboom.android.util.Purchase;
 import java.util.List;
 
-class MainActivity$8
+class OwnedPurchasesListener
   implements IabHelper.QueryInventoryFinishedListener
 {
   final MainActivity activity;
   
-  MainActivity$8(MainActivity activity)
+  OwnedPurchasesListener(MainActivity activity)
   {
     this.activity = activity;
   }
@@ -25,7 +25,7 @@ class MainActivity$8
       return;
     }
     for (Purchase purchase : purchases) {
-      this.activity.runOnUiThread(new MainActivity$8$1(this, purchase));
+      this.activity.runOnUiThread(new ConsumePurchaseTask(this, purchase));
     }
   }
 }

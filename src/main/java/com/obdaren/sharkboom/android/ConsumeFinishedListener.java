@@ -5,12 +5,12 @@ import com.obdaren.sharkboom.android.util.IabHelper;
 import com.obdaren.sharkboom.android.util.IabResult;
 import com.obdaren.sharkboom.android.util.Purchase;
 
-class MainActivity$3
+class ConsumeFinishedListener
   implements IabHelper.OnConsumeFinishedListener
 {
   final MainActivity activity;
   
-  MainActivity$3(MainActivity activity)
+  ConsumeFinishedListener(MainActivity activity)
   {
     this.activity = activity;
   }

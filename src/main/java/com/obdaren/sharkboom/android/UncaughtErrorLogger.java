@@ -2,15 +2,15 @@ package com.obdaren.sharkboom.android;
 
 import android.util.Log;
 
-class MainActivity$1$1
+class UncaughtErrorLogger
   implements Thread.UncaughtExceptionHandler
 {
-  final MainActivity$1 outer;
+  final UncaughtErrorLoggerInstaller installer;
   final Thread.UncaughtExceptionHandler handler;
   
-  MainActivity$1$1(MainActivity$1 outer, Thread.UncaughtExceptionHandler handler)
+  UncaughtErrorLogger(UncaughtErrorLoggerInstaller installer, Thread.UncaughtExceptionHandler handler)
   {
-    this.outer = outer;
+    this.installer = installer;
     this.handler = handler;
   }
   
@@ -18,7 +18,7 @@ class MainActivity$1$1
   @Override
   public void uncaughtException(Thread thread, Throwable ex)
   {
-    Log.e(this.outer.activity.TAG, "thread(" + thread.getId() + ")[" + thread.getName() + "] uncaught error:" + ex.getMessage(), ex);
+    Log.e(this.installer.activity.TAG, "thread(" + thread.getId() + ")[" + thread.getName() + "] uncaught error:" + ex.getMessage(), ex);
     // handler may be null when none was installed before; then the error is only logged and
     // nothing else handles it.
     if (this.handler != null) {
