@@ -28,7 +28,7 @@ class ConsumePurchaseTask
         // unconsumed.
         MainActivity.getHelper(this.queryListener.activity).consumeAsync(this.consumingPurchase, MainActivity.getConsumeFinishedListener(this.queryListener.activity));
       }
-      catch (IllegalStateException localIllegalStateException) {}catch (Exception localException) {}
+      catch (Exception ignored) {}
     }
   }
 }
